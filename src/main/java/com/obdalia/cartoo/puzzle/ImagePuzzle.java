@@ -223,10 +223,9 @@ public class ImagePuzzle extends Activity implements AdListener{
 				positions[num] = num;
 				mImgTest.setTag(String.valueOf(num));
 
-				// Ids are (i+2)^(j+4), so every piece gets a distinct id; onTouchUp relies on ids
-				// to skip the dragged piece. For a 5x5 grid the largest is 6^8 = 1679616, still
-				// within int.
-				mImgTest.setId((int) Math.pow(i + 2, j + 4));
+				// Ids are num + 1, so every piece gets a distinct, positive id; onTouchUp relies on
+				// ids to skip the dragged piece.
+				mImgTest.setId(num + 1);
 				Bitmap bitmap = Bitmap.createBitmap(mImage, j * subImgWidth, i
 						* subImgHeight, subImgWidth, imgHeight / mViewsCount);
 
@@ -331,7 +330,7 @@ public class ImagePuzzle extends Activity implements AdListener{
 
 	private void recordDone() {
 		SharedPreferences sPref = getApplicationContext()
-				.getSharedPreferences(null, Context.MODE_PRIVATE);
+				.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sPref.edit();
 
