@@ -66,17 +66,18 @@ public class GameTest {
 		return controller;
 	}
 
-	private static Button overlayButton(ImagePuzzle puzzle) {
-		return (Button) overlay(puzzle).getChildAt(1);
-	}
-
-	private static LinearLayout overlay(ImagePuzzle puzzle) {
+	/** The first view of that type laid over the board: the ad overlay, or the check. */
+	private static <T extends View> T over(ImagePuzzle puzzle, Class<T> type) {
 		for (int i = 0; i < puzzle.mFLayoutBackground.getChildCount(); i++) {
-			if (puzzle.mFLayoutBackground.getChildAt(i) instanceof LinearLayout) {
-				return (LinearLayout) puzzle.mFLayoutBackground.getChildAt(i);
+			if (type.isInstance(puzzle.mFLayoutBackground.getChildAt(i))) {
+				return type.cast(puzzle.mFLayoutBackground.getChildAt(i));
 			}
 		}
 		return null;
+	}
+
+	private static Button overlayButton(ImagePuzzle puzzle) {
+		return (Button) over(puzzle, LinearLayout.class).getChildAt(1);
 	}
 
 	private static View piece(ImagePuzzle puzzle, int tag) {
@@ -183,7 +184,7 @@ public class GameTest {
 		assertEquals(View.VISIBLE, play.getVisibility());
 		assertEquals("Play", play.getText().toString());
 		play.performClick();
-		assertEquals(View.GONE, overlay(puzzle).getVisibility());
+		assertEquals(View.GONE, over(puzzle, LinearLayout.class).getVisibility());
 	}
 
 	@Test
@@ -227,16 +228,11 @@ public class GameTest {
 		}
 		assertTrue(prefs().getBoolean("Img3modeEasy", false));
 		assertFalse(prefs().getBoolean("Img3modeMedium", false));
-		ImageView check = null;
-		for (int i = 0; i < puzzle.mFLayoutBackground.getChildCount(); i++) {
-			if (puzzle.mFLayoutBackground.getChildAt(i) instanceof ImageView) {
-				check = (ImageView) puzzle.mFLayoutBackground.getChildAt(i);
-			}
-		}
+		ImageView check = over(puzzle, ImageView.class);
 		assertEquals(R.drawable.symbol_check, shadowOf(check.getDrawable()).getCreatedFromResId());
 		Button hide = overlayButton(puzzle);
 		assertEquals("Hide", hide.getText().toString());
-		assertEquals(View.VISIBLE, overlay(puzzle).getVisibility());
+		assertEquals(View.VISIBLE, over(puzzle, LinearLayout.class).getVisibility());
 
 		hide.performClick();
 		View zero = piece(puzzle, 0);
