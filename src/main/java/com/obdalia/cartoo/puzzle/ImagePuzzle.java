@@ -406,6 +406,8 @@ public class ImagePuzzle extends Activity implements AdListener{
 			flparams.gravity = Gravity.TOP;
 
 			mActiveView.setLayoutParams(flparams);
+			mActiveView = null;
+			mActiveViewRect = null;
 			return super.onTouchEvent(event);
 		} else { // swap the active image to the desired image and the desired
 					// to the active place

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.telnotra.fruit.puzzle.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -105,9 +106,9 @@ public class ImageSelectorActivity extends Activity {
 			String folder) {
 		String path = folder + "/" + String.valueOf(num) + ".png";
 		Bitmap bitmap = null;
-		try {
+		try (InputStream stream = context.getAssets().open(path)) {
 			// The asset stream is decoded from "<folder>/<num>.png", e.g. "thumbs/3.png".
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (IOException ex) {
 			Log.e("getImageFromAssets", ex.getMessage());
 			bitmap = null;
