@@ -44,7 +44,7 @@ public class ImagePuzzle extends Activity implements AdListener{
 	// Reference to Background FrameLayout
 	FrameLayout mFLayoutBackground;
     
-	ImageView mImgTest;
+	ImageView mImgPiece;
 	Rect mActiveViewRect;
 	ModesActivity.Mode mMode;
 	static int mGameCounter = 1;
@@ -216,20 +216,20 @@ public class ImagePuzzle extends Activity implements AdListener{
 
 				widthImg = (widthMts) / mViewsCount;
 				heightImg = (heightMts) / mViewsCount;
-				mImgTest = new ImageView(this);
+				mImgPiece = new ImageView(this);
 				// Row-major index; the tag keeps the solved position so onTouchUp can map a view
 				// back to its slot in positions.
 				int num = mViewsCount * i + j;
 				positions[num] = num;
-				mImgTest.setTag(String.valueOf(num));
+				mImgPiece.setTag(String.valueOf(num));
 
 				// Ids are num + 1, so every piece gets a distinct, positive id; onTouchUp relies on
 				// ids to skip the dragged piece.
-				mImgTest.setId(num + 1);
+				mImgPiece.setId(num + 1);
 				Bitmap bitmap = Bitmap.createBitmap(mImage, j * subImgWidth, i
 						* subImgHeight, subImgWidth, imgHeight / mViewsCount);
 
-				mImgTest.setImageBitmap(bitmap);
+				mImgPiece.setImageBitmap(bitmap);
 
 				FrameLayout.LayoutParams flparams = new FrameLayout.LayoutParams(
 						widthImg, heightImg);
@@ -251,10 +251,10 @@ public class ImagePuzzle extends Activity implements AdListener{
 				flparams.leftMargin = leftMrgn;
 				flparams.topMargin = topMrgn;
 				flparams.gravity = Gravity.TOP;
-				mImgTest.setLayoutParams(flparams);
-				mFLayoutMain.addView(mImgTest);
+				mImgPiece.setLayoutParams(flparams);
+				mFLayoutMain.addView(mImgPiece);
 
-				mImgTest.setOnTouchListener(onTouchListener);
+				mImgPiece.setOnTouchListener(onTouchListener);
 
 			}
 		}
