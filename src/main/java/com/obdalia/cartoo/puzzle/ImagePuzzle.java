@@ -401,8 +401,8 @@ public class ImagePuzzle extends Activity implements AdListener{
 			FrameLayout.LayoutParams flparams = (FrameLayout.LayoutParams) mActiveView
 					.getLayoutParams();
 
-			flparams.leftMargin = (int) mActiveViewRect.left;
-			flparams.topMargin = (int) mActiveViewRect.top;
+			flparams.leftMargin = mActiveViewRect.left;
+			flparams.topMargin = mActiveViewRect.top;
 			flparams.gravity = Gravity.TOP;
 
 			mActiveView.setLayoutParams(flparams);
@@ -414,18 +414,18 @@ public class ImagePuzzle extends Activity implements AdListener{
 			FrameLayout.LayoutParams flparams = (FrameLayout.LayoutParams) mActiveView
 					.getLayoutParams();
 
-			flparams.leftMargin = (int) desireRect.left;
-			flparams.topMargin = (int) desireRect.top;
-			flparams.rightMargin = (int) desireRect.right;
-			flparams.bottomMargin = (int) desireRect.bottom;
+			flparams.leftMargin = desireRect.left;
+			flparams.topMargin = desireRect.top;
+			flparams.rightMargin = desireRect.right;
+			flparams.bottomMargin = desireRect.bottom;
 			flparams.gravity = Gravity.TOP;
 			mActiveView.setLayoutParams(flparams);
 
 			flparams = (FrameLayout.LayoutParams) desireView.getLayoutParams();
-			flparams.leftMargin = (int) mActiveViewRect.left;
-			flparams.topMargin = (int) mActiveViewRect.top;
-			flparams.rightMargin = (int) mActiveViewRect.right;
-			flparams.bottomMargin = (int) mActiveViewRect.bottom;
+			flparams.leftMargin = mActiveViewRect.left;
+			flparams.topMargin = mActiveViewRect.top;
+			flparams.rightMargin = mActiveViewRect.right;
+			flparams.bottomMargin = mActiveViewRect.bottom;
 			flparams.gravity = Gravity.TOP;
 			desireView.setLayoutParams(flparams);
 
