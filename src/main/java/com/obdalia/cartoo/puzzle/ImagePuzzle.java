@@ -227,7 +227,7 @@ public class ImagePuzzle extends Activity implements AdListener{
 				// ids to skip the dragged piece.
 				mImgPiece.setId(num + 1);
 				Bitmap bitmap = Bitmap.createBitmap(mImage, j * subImgWidth, i
-						* subImgHeight, subImgWidth, imgHeight / mViewsCount);
+						* subImgHeight, subImgWidth, subImgHeight);
 
 				mImgPiece.setImageBitmap(bitmap);
 
@@ -367,9 +367,8 @@ public class ImagePuzzle extends Activity implements AdListener{
 						currV.getTop() + currV.getHeight());
 
 				if (Rect.intersects(currRect, activeRect)) {
-					boolean test = currRect.contains(activeRect.centerX(),
-							activeRect.centerY());
-					if (test)
+					if (currRect.contains(activeRect.centerX(),
+							activeRect.centerY()))
 						tmpV.add(currV);
 				}
 			}
@@ -479,9 +478,7 @@ public class ImagePuzzle extends Activity implements AdListener{
 	 * @return
 	 */
 	private float getDistanceBet2Points(int x1, int y1, int x2, int y2) {
-		float res = 1;
-		res = (float) Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
-		return res;
+		return (float) Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
 	}
 
 	@Override
