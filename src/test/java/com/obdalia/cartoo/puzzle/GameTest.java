@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The game's jobs, screen after screen, as the player goes through them. */
+/** The game, screen after screen, as the player goes through it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
